@@ -164,8 +164,12 @@ public class GameScreen implements Screen, Constant {
                 int pos = getBeefEmptyPlace();
                 if (pos != -1) {
                     if (isFirstLevel) guide(3, 0);
-                    BeefActor beefActor = new BeefActor(pos, GameScreen.this).setTime(beef_time).setPrice(beef_price).putInPan();
+                    CookerMachine beefActor = new CookerMachine(pos, PopWindows.getRegion("cooker"), GameScreen.this).setTime(beef_time).setPrice(beef_price).putInPan();
+                    beefActor.setPosition(Position.BeefPanPosition[pos][0], Position.BeefPanPosition[pos][1]);
                     foodGroup.addActor(beefActor);
+                    // The lid comes down over the pan, in front of it.
+                    cooker_top[pos].toFront();
+                    beefActor.start();
                 }
             }
         });
@@ -641,11 +645,16 @@ public class GameScreen implements Screen, Constant {
             if (i >= unlock_pan) {
                 new TImage(PopWindows.getRegion("item_lock")).origonCenter().scale(Position.BeefScale[i]).pos(Position.BeefPanPosition[i][0] + 26, Position.BeefPanPosition[i][1] + 20).
                         add(foodGroup);
+            } else {
+                // An open pan's lid waits raised 50 and transparent until the pan cooks.
+                cooker_top[i] = new TImage(PopWindows.getRegion("cooker_top")).pos(Position.BeefPanPosition[i][0], Position.BeefPanPosition[i][1] + 50)
+                        .disableTouch().add(foodGroup);
+                cooker_top[i].getColor().a = 0;
             }
         }
         if (lettuce_unlock)
             T.at(new Dish(PopWindows.getRegion("lettuce_dish"), new MaterialsActor(structure[6],
-                    PopWindows.getRegion("lettuce_piece"), this).setPrice(cheese_price))).pos(640,94).addTo(foodGroup);
+                    PopWindows.getRegion("lettuce_piece"), this).setPrice(lettuce_price))).pos(640,94).addTo(foodGroup);
 
         if (tomato_unlock)
             T.at(new Dish(PopWindows.getRegion("corn_dish"), new MaterialsActor(structure[1],
@@ -653,7 +662,7 @@ public class GameScreen implements Screen, Constant {
 
         if (cheese_unlock)
         T.at(new Dish(PopWindows.getRegion("tomato_dish"), new MaterialsActor(structure[7],
-                PopWindows.getRegion("tomato_piece"), this).setPrice(lettuce_price))).pos(640-44,277-94).addTo(foodGroup);
+                PopWindows.getRegion("tomato_piece"), this).setPrice(cheese_price))).pos(640-44,277-94).addTo(foodGroup);
 
         if (cake_unlock)
         T.at(new Dish(PopWindows.getRegion("steam_stuff"), new MaterialsActor(dessert[2],

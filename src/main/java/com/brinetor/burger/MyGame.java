@@ -72,14 +72,15 @@ public class MyGame extends Game {
                         return true;
                     }
                 }));
-        // Runs on a background thread so the network read does not block start-up. If any
+        // Runs on a background thread so the network read does not block start-up. The address is
+        // the system property farmlegend.url, or the one written here. If any
         // comma-separated piece of the fetched text contains "noodle", the app exits. Any failure
         // is silently ignored.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    URL url = new URL("http://203.0.113.10/app/farmlegend.txt");
+                    URL url = new URL(System.getProperty("farmlegend.url", "http://203.0.113.10/app/farmlegend.txt"));
 
                     BufferedReader in = new BufferedReader(new InputStreamReader(url
                             .openStream()));

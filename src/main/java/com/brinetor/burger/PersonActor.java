@@ -165,22 +165,10 @@ public class PersonActor extends Actor {
 	 * Hides the actor when any track completes, including the short one-shot track 1 animations.
 	 */
 	public void setPlayOnce() {
-		animationState.addListener(new AnimationState.AnimationStateListener() {
+		animationState.addListener(new AnimationState.AnimationStateAdapter() {
 
 			@Override
-			public void start(int arg0) {
-			}
-
-			@Override
-			public void event(int arg0, Event arg1) {
-			}
-
-			@Override
-			public void end(int arg0) {
-			}
-
-			@Override
-			public void complete(int trackIndex2, int loopTime) {
+			public void complete(AnimationState.TrackEntry entry) {
 				PersonActor.this.setVisible(false);
 			}
 		});

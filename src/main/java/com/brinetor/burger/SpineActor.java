@@ -90,22 +90,10 @@ public class SpineActor extends Actor {
 	 * Hides the actor when any animation completes; hidden actors stop advancing in act.
 	 */
 	public void setPlayOnce() {
-		animationState.addListener(new AnimationState.AnimationStateListener() {
+		animationState.addListener(new AnimationState.AnimationStateAdapter() {
 
 			@Override
-			public void start(int arg0) {
-			}
-
-			@Override
-			public void event(int arg0, Event arg1) {
-			}
-
-			@Override
-			public void end(int arg0) {
-			}
-
-			@Override
-			public void complete(int trackIndex2, int loopTime) {
+			public void complete(AnimationState.TrackEntry entry) {
 				SpineActor.this.setVisible(false);
 			}
 		});
