@@ -95,7 +95,7 @@ public class CustomerManager extends CanPauseGroup implements Constant {
         customer.order.setTouchable(Touchable.disabled);
         customer.order.setScale(0.5f);
         customer.order.setPosition(customer.person.getX() + customer.person.getWidth() - 15,
-                Position.CustomerPosition[slot][1] + 20);
+                Position.CustomerPosition[slot][1] + 55);
         for (int i = 0; i < items.length; i++) {
             Actor item = getItem(customer, items[i]);
             item.setPosition(0, i * 90);

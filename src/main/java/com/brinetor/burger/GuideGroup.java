@@ -26,7 +26,6 @@ public class GuideGroup extends Group {
     boolean isFlip;
 
     public GuideGroup() {
-        setSize(Settings.WIDTH, Settings.HEIGHT);
         addActor(guideActor);
         addActor(person);
         addActor(bubble);
