@@ -6,7 +6,9 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.mockito.ArgumentMatchers;
@@ -76,7 +78,10 @@ abstract class GameHarness {
      */
     GameScreen play(int level) {
         boot();
-        GameScreen screen = new GameScreen(level);
+        return open(new GameScreen(level));
+    }
+
+    GameScreen open(GameScreen screen) {
         game.setScreen(screen);
         tap(screen.stage, 427, 170);
         return screen;
@@ -86,6 +91,13 @@ abstract class GameHarness {
         for (int i = 0; i < seconds * 30; i++) {
             screen.render(1 / 30f);
         }
+    }
+
+    static String clock(GameScreen screen) {
+        for (Actor actor : screen.uIGroup.getChildren()) {
+            if (actor instanceof Label) return ((Label) actor).getText().toString();
+        }
+        return null;
     }
 
     // Stage coordinates, y up, as the code's positions are written.
