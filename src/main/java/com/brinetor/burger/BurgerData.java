@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Items by id from data/items.txt (id, num, time, price, unlock level; 0 where it has none).
@@ -74,7 +75,7 @@ public class BurgerData {
      * Sorts the parts by their place in Constant.structure, the bottom first and the top last.
      */
     public static void sortDes2(ArrayList<MaterialsActor> list) {
-        final java.util.List<String> structure = Arrays.asList(Constant.structure);
+        final List<String> structure = Arrays.asList(Constant.structure);
         Collections.sort(list, new Comparator<MaterialsActor>() {
             @Override
             public int compare(MaterialsActor a, MaterialsActor b) {
