@@ -39,6 +39,8 @@ class WindowTest extends GameHarness {
         assertNull(screen.guideGroup.getParent());
         assertFalse(screen.isFirstLevel);
         assertFalse(Settings.isFirstLevel());
+        run(screen, 6);
+        assertEquals("84", clock(screen));
 
         screen = open(new GameScreen(0));
         assertNull(screen.guideGroup.getParent());
