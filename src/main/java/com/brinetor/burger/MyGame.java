@@ -56,7 +56,8 @@ public class MyGame extends Game {
         Gdx.input.setCatchBackKey(true);
         levelData = new LevelData();
         shapeRenderer = new ShapeRenderer();
-        final Image splash = new Image(new Texture("splash2.png"));
+        final Texture splashTexture = new Texture("splash2.png");
+        final Image splash = new Image(splashTexture);
         stage.addActor(splash);
         // The splash stays for 2 s and fades for 0.5 s. Only then does asset loading start,
         // because showSplash blocks the loading branch in render.
@@ -69,6 +70,7 @@ public class MyGame extends Game {
                         showSplash = false;
                         Assets.load();
                         splash.remove();
+                        splashTexture.dispose();
                         return true;
                     }
                 }));
@@ -122,8 +124,7 @@ public class MyGame extends Game {
                 return;
             }
             // When update() returns true, loading is complete. The atlases and music are then
-            // fetched and the menu replaces the loader. hasLoaded is static, so this happens only
-            // once per process.
+            // fetched and the menu replaces the loader. This happens once per MyGame instance.
             if(Assets.assetManager.update()&&!hasLoaded){
                 hasLoaded = true;
                 Assets.getGameAtlas();
@@ -175,10 +176,7 @@ public class MyGame extends Game {
     boolean loadingReady = false;
     LoadingProgressBar loadingProgressBar;
     boolean showSplash = true;
-    /**
-     * Static fields keep their value across a new MyGame instance in the same process.
-     */
-    static boolean hasLoaded;
+    boolean hasLoaded;
     public static final String[][] levelMap;
     static {
          levelMap = new String[][]{

@@ -65,7 +65,6 @@ abstract class GameHarness {
      * Starts the game as the launcher does and runs it until the menu shows.
      */
     void boot() {
-        MyGame.hasLoaded = false;
         game = new MyGame(new DesktopLauncher());
         game.create();
         for (int i = 0; i < 1000 && !(game.getScreen() instanceof MenuScreen); i++) {

@@ -18,7 +18,6 @@ class StartTest extends GameHarness {
     @Test
     void startShowsSplashThenLoadingThenMenu() {
         Assets.assetManager.clear();
-        MyGame.hasLoaded = false;
         game = new MyGame(new DesktopLauncher());
         game.create();
         for (int i = 0; i < 100; i++) game.render();
@@ -26,6 +25,9 @@ class StartTest extends GameHarness {
         assertNull(game.getScreen());
         for (int i = 0; i < 1000 && game.getScreen() == null; i++) game.render();
         assertNotNull(game.loadingProgressBar);
+        assertInstanceOf(MenuScreen.class, game.getScreen());
+        // a relaunch in the same process reaches the menu again
+        boot();
         assertInstanceOf(MenuScreen.class, game.getScreen());
     }
 
