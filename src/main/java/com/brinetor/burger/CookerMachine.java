@@ -116,10 +116,10 @@ public class CookerMachine extends TImage {
                         }
                     } else {
                         // 将炉子移回锅的位置，并放回拿起的材料
-                        CookerMachine.this.addAction(Actions.sequence(
-                               Actions.moveBy(Constant.Position.BeefPanPosition[index][0] - CookerMachine.this.getX(), Constant.Position.BeefPanPosition[index][1] - CookerMachine.this.getY(),
+                        getCurrentTarget().addAction(Actions.sequence(
+                               Actions.moveBy(Constant.Position.BeefPanPosition[index][0] - getCurrentTarget().getX(), Constant.Position.BeefPanPosition[index][1] - getCurrentTarget().getY(),
                                         MyUtils.getDistance(Constant.Position.BeefPanPosition[index][0],
-                                                Constant.Position.BeefPanPosition[index][1], CookerMachine.this.getX(), CookerMachine.this.getY()) / Constant.Position.MoveSpeed),
+                                                Constant.Position.BeefPanPosition[index][1], getCurrentTarget().getX(), getCurrentTarget().getY()) / Constant.Position.MoveSpeed),
                                 new Action() {
                                     @Override
                                     public boolean act(float delta) {
@@ -146,6 +146,8 @@ public class CookerMachine extends TImage {
 
             // 监听器对象的重写方法，当有触摸点移动时触发
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
+                // Only a piece picked up in touchDown follows the finger.
+                if (!isCooked || inPan) return;
                 // 移动拿起的材料（正常或焦黑的）
                 if (isBurn) {
                     cream_melt.moveBy(x - startX, y - startY);

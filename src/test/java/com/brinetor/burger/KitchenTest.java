@@ -50,6 +50,9 @@ class KitchenTest extends GameHarness {
         tap(screen.stage, 454, 34);
         tap(screen.stage, 614, 34);
         CookerMachine cooker = cooker(screen);
+        // an egg still cooking stays in its pan under a drag
+        drag(screen.stage, 807, 115, 468, 121);
+        assertEquals(0, cooker.cream_ball.getX());
         run(screen, 4.8f);
         assertFalse(cooker.isCooked);
         run(screen, 0.4f);
