@@ -435,7 +435,7 @@ public class GameScreen implements Screen, Constant {
                             event.getListenerActor().addAction(Actions.sequence(bezierMoveAction, new Action() {
                                 @Override
                                 public boolean act(float delta) {
-                                    Actions.removeActor();
+                                    reward.remove();
                                     stopEffect(goldEffect[index]);
                                     updateGoldLabel(gold, fee);
                                     return true;
@@ -851,6 +851,9 @@ public class GameScreen implements Screen, Constant {
 
     @Override
     public void dispose() {
+        // The stage was made with its own batch, which Stage.dispose leaves open.
+        stage.getBatch().dispose();
+        stage.dispose();
         MyGame.inGame = false;
         MyUtils.stopMusic(Assets.music_bgmain);
     }
