@@ -47,8 +47,9 @@ public class SpineActor extends Actor {
 	public SpineActor(String atlasFileName, String skeletonFileName,
 			float scale) {
 		this.scale = scale;
-		SkeletonJson skeletonJson = new SkeletonJson(new TextureAtlas(
-				Gdx.files.internal(atlasFileName)));
+		// The atlas is shared through the asset manager, so each file's textures load once.
+		Assets.assetManager.load(atlasFileName, TextureAtlas.class);
+		SkeletonJson skeletonJson = new SkeletonJson(Assets.assetManager.<TextureAtlas>finishLoadingAsset(atlasFileName));
 		skeletonJson.setScale(scale);
 		skeletonData = skeletonJson.readSkeletonData(Gdx.files.internal(skeletonFileName));
 		init(skeletonData);
