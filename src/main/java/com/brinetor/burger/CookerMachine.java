@@ -115,7 +115,7 @@ public class CookerMachine extends TImage {
                             Settings.prefs.putBoolean("guide_first_burn", false).flush();
                         }
                     } else {
-                        // 将炉子移回锅的位置，并放回拿起的材料
+                        // The held piece slides back to its pan and is put back there.
                         getCurrentTarget().addAction(Actions.sequence(
                                Actions.moveBy(Constant.Position.BeefPanPosition[index][0] - getCurrentTarget().getX(), Constant.Position.BeefPanPosition[index][1] - getCurrentTarget().getY(),
                                         MyUtils.getDistance(Constant.Position.BeefPanPosition[index][0],
