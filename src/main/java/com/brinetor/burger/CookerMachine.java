@@ -82,8 +82,8 @@ public class CookerMachine extends TImage {
                                 // 检查是否在汉堡内
                                 if (burgerGroup.isInBurger(cream_ball)) {
                                     // 如果汉堡中还没有这种材料，就添加它
-                                    if (!burgerGroup.isHaveThePart("beef")) {
-                                        burgerGroup.addMat(new MaterialsActor("beef", PopWindows.getRegion("rice_touch0")));
+                                    if (!burgerGroup.isHaveThePart(MatName)) {
+                                        burgerGroup.addMat(new MaterialsActor(MatName, PopWindows.getRegion("rice_touch0")));
                                         // Marks the pan free again; start() sets it to 1.
                                         gameScreen.beef_empty_place[index] = 0;
                                         if (gameScreen.isFirstLevel) {
@@ -165,7 +165,7 @@ public class CookerMachine extends TImage {
                         if (burgerGroup != null) {
                             // 如果在汉堡内且汉堡中还没有这种材料，就激活汉堡
                             if (!isinburger && burgerGroup.isInBurger(cream_ball) &&
-                                    !burgerGroup.isHaveThePart("beef")
+                                    !burgerGroup.isHaveThePart(MatName)
                             ) {
                                 if (!burgerGroup.isActive) {
                                     burgerGroup.active();

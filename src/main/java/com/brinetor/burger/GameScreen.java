@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.game.theflash.BezierMoveAction;
 import com.game.theflash.MyStage;
 import com.game.theflash.MyUtils;
@@ -122,7 +123,7 @@ public class GameScreen implements Screen, Constant {
         // unlock flags.
         stage = new MyStage(new PolygonSpriteBatch());
         initData();
-        new TImage(PopWindows.getRegion("game_bg2")).add(stage).pos(0, 480, 10);
+        new TImage(PopWindows.getRegion("game_bg2")).add(stage).pos(0, 480, Align.topLeft);
         customerManager = new CustomerManager(this);
         stage.addActor(customerManager);
         // This background is added after the customer manager, so it draws over the customers.
@@ -496,15 +497,15 @@ public class GameScreen implements Screen, Constant {
                 if (!Settings.prefs.getBoolean(MyGame.mHandler.getCommentKey(), false)) {
                     // left_count counts down one win at a time from 4. The prompt appears when it
                     // reaches 0, and then the count resets to 4.
-                    if (Settings.prefs.getInteger("left_count", 0) == 0) {
+                    if (Settings.prefs.getInteger(Settings.LEFT_COUNT, 0) == 0) {
                         showCommentView = true;
                         PopWindows.showCommentWindow(frontGroup, this);
-                        Settings.prefs.putInteger("left_count", 4).flush();
+                        Settings.prefs.putInteger(Settings.LEFT_COUNT, 4).flush();
                     } else {
-                        int left_count = Settings.prefs.getInteger("left_count", 4);
+                        int left_count = Settings.prefs.getInteger(Settings.LEFT_COUNT, 4);
                         if (left_count > 0) left_count--;
                         else left_count = 0;
-                        Settings.prefs.putInteger("left_count", left_count).flush();
+                        Settings.prefs.putInteger(Settings.LEFT_COUNT, left_count).flush();
                     }
                 }
             }
@@ -583,9 +584,9 @@ public class GameScreen implements Screen, Constant {
                 // The pause window is not available during the first-level tutorial.
                 if (!isFirstLevel) PopWindows.showPauseWindow(frontGroup, GameScreen.this);
             }
-        }, 1);
+        }, Align.center);
         final Label leftTimeLabel = new Label("" + levelData.time, Assets.fz24Style);
-        leftTimeLabel.setAlignment(1);
+        leftTimeLabel.setAlignment(Align.center);
         leftTimeLabel.setPosition(415, 443);
         // Countdown timer. It is frozen while the first-level tutorial or the burn guide is
         // active, and it is clamped at 0.
@@ -619,7 +620,7 @@ public class GameScreen implements Screen, Constant {
         goldLabel.setPosition(70, 443);
         // The count is set here and is not updated by this class.
         leftCustomer = new Label(customerManager.servedCustomer + "/" + customerManager.totalCustomer, Assets.fz24Style);
-        leftCustomer.setAlignment(1);
+        leftCustomer.setAlignment(Align.center);
         leftCustomer.setPosition(606, 441);
         uIGroup.addActor(leftTimeLabel);
         uIGroup.addActor(goldLabel);

@@ -34,9 +34,6 @@ public class Settings {
 	
 	public final static String FIRST_LOGIN = "first_login";
 	
-	/**
-	 * In DEBUG builds getCurrentLevel returns 80, which equals max_level.
-	 */
 	public static Color bgColor = Color.valueOf("#F080BA");
 
 	public final static String MUSIC_ON = "music_on";
@@ -106,7 +103,7 @@ public class Settings {
 	
 	public static int getCurrentLevel(){
 		if(DEBUG)
-			return 80;
+			return max_level;
 		return prefs.getInteger(BURGER + CURRENT_LEVEL, 0);
 	}
 	
