@@ -163,9 +163,6 @@ public class BurgerGroup extends Group implements Constant {
         // 播放音效
         MyUtils.playSound("put_on_sandwich");
 
-        // 获取配料的名字
-        String matName = mat.getName();
-
         // 将配料添加到配料列表
         MatList.add(mat);
 

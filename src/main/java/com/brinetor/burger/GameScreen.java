@@ -567,7 +567,7 @@ public class GameScreen implements Screen, Constant {
         this.expense += gold;
         this.fee += fee;
         goldLabel.setText("" + (this.expense + this.fee));
-        scoreProgressBar.setProgress((float) (this.expense + this.fee) / maxScore);
+        scoreProgressBar.setProgress((this.expense + this.fee) / maxScore);
     }
 
     private void initTop() {

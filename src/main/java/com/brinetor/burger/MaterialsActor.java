@@ -248,7 +248,7 @@ public class MaterialsActor extends TImage implements Cloneable,Constant {
                 }
                 if (burgerGroup.isInBurger(this)
                         && !burgerGroup.isHaveThePart(this)) {
-                    burgerGroup.addMat(MaterialsActor.this);
+                    burgerGroup.addMat(this);
                     return;
                 }
             }

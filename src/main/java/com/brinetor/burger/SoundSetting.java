@@ -21,7 +21,6 @@ public class SoundSetting extends Group {
 	private TImage musicImage = new TImage(PopWindows.getRegion("music" + MyGame.getSuffix()));
 	private MusicProgressBar soundOn, musicOn;
 	private TImage soundBar, musicBar;
-	private int sound, music;
 
 	public SoundSetting() {
 
@@ -86,11 +85,9 @@ public class SoundSetting extends Group {
 		super.draw(batch, parentAlpha);
 		// Fill width equals knob x minus 15: knob at 125 shows 110 pixels, at 60 shows 45. It is
 		// recomputed every frame so the bar follows the knob animation.
-		sound = (int) (123 - soundBar.getX() + 15);
-		soundOn.setRegionWidth((123 - sound));
+		soundOn.setRegionWidth(123 - (int) (123 - soundBar.getX() + 15));
 
-		music = (int) (123 - musicBar.getX() + 15);
-		musicOn.setRegionWidth((123 - music));
+		musicOn.setRegionWidth(123 - (int) (123 - musicBar.getX() + 15));
 	}
 
 	public int getOffset(boolean f){
