@@ -13,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
-import com.esotericsoftware.spine.Event;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
@@ -176,11 +175,11 @@ public class PersonActor extends Actor {
 
 	public void setMix(AnimationStateData sd, String from, String to,
 			float mixtime) {
-		Animation A = sd.getSkeletonData().findAnimation(from);
-		Animation E = sd.getSkeletonData().findAnimation(to);
-		if (A == null || E == null)
+		Animation fromAnimation = sd.getSkeletonData().findAnimation(from);
+		Animation toAnimation = sd.getSkeletonData().findAnimation(to);
+		if (fromAnimation == null || toAnimation == null)
 			return;
-		sd.setMix(A, E, mixtime);
+		sd.setMix(fromAnimation, toAnimation, mixtime);
 	}
 
 	@Override
